@@ -135,11 +135,11 @@ public class MyGameCanvas extends GameCanvas implements GestureListener
                 {
                 }
 
-                gameCanvas.runGameLoop(g);
-
-                // Records the time taken before the sleep, so the sleep itself counts toward the
+                // Records when this frame begins, so only the frame's own work counts toward the
                 // next budget.
-                lastTime = now;
+                lastTime = System.currentTimeMillis();
+
+                gameCanvas.runGameLoop(g);
             }
         }
 

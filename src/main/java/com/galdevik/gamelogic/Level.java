@@ -215,13 +215,13 @@ public class Level
             for (int i = 0; i < smiles.length; i++)
             {
                 // State 2 smiles are skipped here and not drawn; only the smile whose number
-                // equals finishCounter is told to react.
+                // equals finishCounter is handed the tap.
                 if (smiles[i].getState() != 2)
                 {
                     int curAction = MyGameCanvas.ACTION_NOTHING;
                     if (smiles[i].getNumber() == finishCounter)
                     {
-                        curAction = MyGameCanvas.ACTION_INPUT;
+                        curAction = action;
                     }
 
                     if (smiles[i].behavior(curAction))
