@@ -7,7 +7,9 @@ import java.util.concurrent.Callable;
 
 import javax.microedition.midlet.MIDlet;
 
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
@@ -27,31 +29,58 @@ class Phone
     final Object syncObject;
 
     /**
-     * Stands as the current MIDlet while the game is made: the game's loop draws its first frames
-     * before the game is started, and MicroEmulator finds their images through the current MIDlet.
-     * It also keeps a new start from destroying the game of the start before into its stores.
+     * MicroEmulator finds a MIDlet's images through the current MIDlet, which is none while the
+     * game is made, and the game's loop draws its first frame before the game is started. While it
+     * is made, this context is the current one: it finds the images on the tests' class path, and
+     * being destroyed leaves it, and the game of the start before, as they are.
      */
-    private static final MIDlet HOLDER = new MIDlet()
+    private static final MIDletContext HOLDER = new MIDletContext()
     {
-        protected void startApp()
         {
-        }
+            MIDlet midlet = new MIDlet()
+            {
+                protected void startApp()
+                {
+                }
 
-        protected void pauseApp()
-        {
-        }
+                protected void pauseApp()
+                {
+                }
 
-        protected void destroyApp(boolean unconditional)
-        {
+                protected void destroyApp(boolean unconditional)
+                {
+                }
+            };
+            MIDletBridge.setThreadMIDletContext(null);
+            setMIDletAccess(new MIDletAccess(midlet)
+            {
+                public void startApp()
+                {
+                }
+
+                public void pauseApp()
+                {
+                }
+
+                public void destroyApp(boolean unconditional)
+                {
+                }
+            });
         }
     };
+
+    private static void hold()
+    {
+        MIDletBridge.registerMIDletContext(HOLDER);
+        MIDletBridge.setCurrentMIDlet(HOLDER.getMIDlet());
+    }
 
     /**
      * Starts the MIDlet in an emulator of its own, with empty record stores.
      */
     static Phone start() throws Exception
     {
-        MIDletBridge.setCurrentMIDlet(HOLDER);
+        hold();
         Headless.main(new String[] {"--rms", "memory", "--resizableDevice", "240", "400", "com.galdevik.bounsingsmiles.GameMIDlet"});
         return new Phone();
     }
@@ -61,7 +90,7 @@ class Phone
      */
     static Phone restart() throws Exception
     {
-        MIDletBridge.setCurrentMIDlet(HOLDER);
+        hold();
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         return new Phone();
     }
