@@ -197,9 +197,10 @@ public class JobsTest
     public void theHighScoreIsStoredOnExitAndOnDestroyAndReadAtTheNextStart() throws Exception
     {
         Phone.set(phone.loader.loadClass(Phone.GAME), "maxScore", 42);
-        // after Exit the loop waits for a display that no longer serves it: wait for the record
+        // after Exit the loop waits for a display that no longer serves it: wait for the MIDlet's end
         phone.press(100, 330);
-        Phone.waitUntil(() -> storedHighScore() == 42);
+        Phone.waitUntil(() -> MIDletBridge.getCurrentMIDlet() != phone.midlet);
+        assertEquals(42, storedHighScore());
 
         phone = Phone.restart();
         assertEquals(42, phone.game("maxScore"));
@@ -211,20 +212,11 @@ public class JobsTest
         assertEquals(43, phone.game("maxScore"));
     }
 
-    /**
-     * The first int of record 1 of GameState, or -1 while there is none.
-     */
     private static int storedHighScore() throws Exception
     {
-        RecordStore store = RecordStore.openRecordStore("GameState", true);
-        try
-        {
-            byte[] record = store.getNumRecords() > 0 ? store.getRecord(1) : null;
-            return record == null || record.length < 4 ? -1 : new DataInputStream(new ByteArrayInputStream(record)).readInt();
-        }
-        finally
-        {
-            store.closeRecordStore();
-        }
+        RecordStore store = RecordStore.openRecordStore("GameState", false);
+        int highScore = new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readInt();
+        store.closeRecordStore();
+        return highScore;
     }
 }
