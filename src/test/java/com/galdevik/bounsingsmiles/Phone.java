@@ -132,14 +132,21 @@ class Phone
     }
 
     /**
-     * Taps the middle of smile i, read in the same lock as the frame, so that it cannot move first.
+     * Taps the middle of smile i, in the frame's lock, so that it cannot move first. The next smile
+     * is moved away from it: a tap that lies on it as well collects it too.
      */
     void tapSmile(int i) throws Exception
     {
         synchronized (syncObject)
         {
-            Object smile = smiles()[i];
-            press((Integer) call(smile, "getPosX") + 21, (Integer) call(smile, "getPosY") + 21);
+            Object[] smiles = smiles();
+            int x = (Integer) call(smiles[i], "getPosX");
+            int y = (Integer) call(smiles[i], "getPosY");
+            if (i + 1 < smiles.length)
+            {
+                set(smiles[i + 1], "posY", (y + 150) % 316);
+            }
+            press(x + 21, y + 21);
         }
         awaitFrame();
     }
