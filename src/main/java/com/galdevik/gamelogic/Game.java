@@ -15,6 +15,15 @@ public class Game
     public static int score = 0;
     public static int maxScore = 0;
 
+    /**
+     * Makes the scenes, and with them the images, on the thread that makes the MIDlet: the loop may
+     * draw its first frame before the MIDlet is started, when MicroEmulator cannot yet find them.
+     */
+    public Game()
+    {
+        SceneManager.getInstance();
+    }
+
     public void update(int action)
     {
         SceneManager.getInstance().getCurrentScene().update(action);

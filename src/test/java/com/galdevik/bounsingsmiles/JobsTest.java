@@ -205,10 +205,9 @@ public class JobsTest
         phone = Phone.restart();
         assertEquals(42, phone.game("maxScore"));
         Phone.set(phone.loader.loadClass(Phone.GAME), "maxScore", 43);
-        MIDletBridge.getMIDletAccess(phone.midlet).destroyApp(true);
-        assertEquals(43, storedHighScore());
 
         phone = Phone.restart();
+        assertEquals(43, storedHighScore());
         assertEquals(43, phone.game("maxScore"));
     }
 

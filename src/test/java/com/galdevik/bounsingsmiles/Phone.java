@@ -7,9 +7,7 @@ import java.util.concurrent.Callable;
 
 import javax.microedition.midlet.MIDlet;
 
-import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
@@ -29,68 +27,22 @@ class Phone
     final Object syncObject;
 
     /**
-     * MicroEmulator finds a MIDlet's images through the current MIDlet, which is none while the
-     * game is made, and the game's loop draws its first frame before the game is started. While it
-     * is made, this context is the current one: it finds the images on the tests' class path, and
-     * being destroyed leaves it, and the game of the start before, as they are.
-     */
-    private static final MIDletContext HOLDER = new MIDletContext()
-    {
-        {
-            MIDlet midlet = new MIDlet()
-            {
-                protected void startApp()
-                {
-                }
-
-                protected void pauseApp()
-                {
-                }
-
-                protected void destroyApp(boolean unconditional)
-                {
-                }
-            };
-            MIDletBridge.setThreadMIDletContext(null);
-            setMIDletAccess(new MIDletAccess(midlet)
-            {
-                public void startApp()
-                {
-                }
-
-                public void pauseApp()
-                {
-                }
-
-                public void destroyApp(boolean unconditional)
-                {
-                }
-            });
-        }
-    };
-
-    private static void hold()
-    {
-        MIDletBridge.registerMIDletContext(HOLDER);
-        MIDletBridge.setCurrentMIDlet(HOLDER.getMIDlet());
-    }
-
-    /**
-     * Starts the MIDlet in an emulator of its own, with empty record stores.
+     * Starts the MIDlet in an emulator of its own, with empty record stores. The MIDlet of the start
+     * before is let go first, so that the new emulator does not destroy it into its stores.
      */
     static Phone start() throws Exception
     {
-        hold();
+        MIDletBridge.setCurrentMIDlet(null);
         Headless.main(new String[] {"--rms", "memory", "--resizableDevice", "240", "400", "com.galdevik.bounsingsmiles.GameMIDlet"});
         return new Phone();
     }
 
     /**
-     * Starts the MIDlet again in the same emulator, with the same record stores.
+     * Starts the MIDlet again in the same emulator, with the same record stores; the emulator
+     * destroys the MIDlet that it runs first.
      */
     static Phone restart() throws Exception
     {
-        hold();
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         return new Phone();
     }
