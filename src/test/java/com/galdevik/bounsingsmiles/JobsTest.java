@@ -129,6 +129,7 @@ public class JobsTest
     public void pauseStopsTheClockAndGoesToTheMenu() throws Exception
     {
         play();
+        Phone.waitUntil(() -> timer() > 0);
         phone.tap(200, 375);
         assertEquals(PAUSED, phone.levelState());
         long paused = timer();
