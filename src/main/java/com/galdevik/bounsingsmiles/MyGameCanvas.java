@@ -177,10 +177,12 @@ public class MyGameCanvas extends GameCanvas implements GestureListener
             return;
         }
 
+        RecordStore rms = null;
+
         try
         {
             // try to access the state
-            RecordStore rms = RecordStore.openRecordStore("GameState", true);
+            rms = RecordStore.openRecordStore("GameState", true);
 
             // Only record 1 is read; saveGame writes that single record.
             if (rms.getNumRecords() != 0)
@@ -193,6 +195,20 @@ public class MyGameCanvas extends GameCanvas implements GestureListener
         }
         catch (RecordStoreException e)
         {
+        }
+        finally
+        {
+            // The store is closed on success and on error, so saveGame may delete it.
+            try
+            {
+                if (rms != null)
+                {
+                    rms.closeRecordStore();
+                }
+            }
+            catch (RecordStoreException e)
+            {
+            }
         }
     }
 
@@ -224,9 +240,11 @@ public class MyGameCanvas extends GameCanvas implements GestureListener
             return;
         }
 
+        RecordStore rms = null;
+
         try
         {
-            RecordStore rms = RecordStore.openRecordStore("GameState", true);
+            rms = RecordStore.openRecordStore("GameState", true);
 
             // Record ids start at 1, so an empty store gets a placeholder first, which setRecord
             // then overwrites.
@@ -242,10 +260,14 @@ public class MyGameCanvas extends GameCanvas implements GestureListener
         }
         catch (Exception ex)
         {
-            // On any failure the whole store is deleted, so the next load starts from an empty
-            // store.
+            // On any failure the store is closed and deleted, so the next load starts from an
+            // empty store.
             try
             {
+                if (rms != null)
+                {
+                    rms.closeRecordStore();
+                }
                 RecordStore.deleteRecordStore("GameState");
             }
             catch (RecordStoreException ex1)

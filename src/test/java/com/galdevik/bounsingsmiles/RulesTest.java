@@ -86,12 +86,14 @@ public class RulesTest
         Phone.set(phone.loader.loadClass(Phone.GAME), "maxScore", 7);
         RecordStore store = RecordStore.openRecordStore("GameState", true);
         store.addRecord(new byte[] {0, 0, 9}, 0, 3);
+        store.closeRecordStore();
         Phone.call(phone.canvas, "loadGameState");
         assertEquals(7, phone.game("maxScore"));
 
+        store = RecordStore.openRecordStore("GameState", true);
         store.setRecord(1, new byte[] {0, 0, 0, 9}, 0, 4);
+        store.closeRecordStore();
         Phone.call(phone.canvas, "loadGameState");
         assertEquals(9, phone.game("maxScore"));
-        store.closeRecordStore();
     }
 }
