@@ -38,7 +38,7 @@ public class MyGameCanvas extends GameCanvas implements GestureListener
      */
     public static Object syncObject = new Object();
 
-    private int controlAction = -1;
+    private int controlAction = ACTION_NOTHING;
     public static int actionX = -1;
     public static int actionY = -1;
 
@@ -64,7 +64,7 @@ public class MyGameCanvas extends GameCanvas implements GestureListener
     }
 
     /**
-     * Consumes the pending action: after one update and render it resets to -1 (ACTION_NOTHING),
+     * Consumes the pending action: after one update and render it resets to ACTION_NOTHING,
      * so each tap acts for a single frame only.
      */
     private void runGameLoop(Graphics g)
@@ -74,7 +74,7 @@ public class MyGameCanvas extends GameCanvas implements GestureListener
             game.update(controlAction);
             game.render(g);
             flushGraphics();
-            controlAction = -1;
+            controlAction = ACTION_NOTHING;
             actionX = -1;
             actionY = -1;
         }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Static about page; any fresh input returns to scene 0.
+ * Static about page; any fresh input returns to the menu.
  */
 public class AboutScene extends Scene
 {
@@ -48,7 +48,7 @@ public class AboutScene extends Scene
         super.prepareNavigation();
 
         // back to the menu
-        SceneManager.getInstance().switchSceneTo(0);
+        SceneManager.getInstance().switchSceneTo(SceneManager.MENU_SCENE_ID);
     }
 
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Static help page; any fresh input returns to scene 0.
+ * Static help page; any fresh input returns to the menu.
  */
 public class HelpScene extends Scene
 {
@@ -43,14 +43,14 @@ public class HelpScene extends Scene
     }
 
     /**
-     * Returns to the menu, scene 0, once the base navigation step has run.
+     * Returns to the menu once the base navigation step has run.
      */
     public void prepareNavigation()
     {
         super.prepareNavigation();
 
         // back to the menu
-        SceneManager.getInstance().switchSceneTo(0);
+        SceneManager.getInstance().switchSceneTo(SceneManager.MENU_SCENE_ID);
     }
 
 }

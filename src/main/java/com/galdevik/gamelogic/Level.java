@@ -180,7 +180,7 @@ public class Level
                 if (MyGameCanvas.actionX > 50 && MyGameCanvas.actionX < 190 && MyGameCanvas.actionY > 140 && MyGameCanvas.actionY < 180)
                 {
                     // back to the menu
-                    SceneManager.getInstance().switchSceneTo(0);
+                    SceneManager.getInstance().switchSceneTo(SceneManager.MENU_SCENE_ID);
                 }
                 state = STATE_RUN;
                 lastTimeTimerClick = System.currentTimeMillis();
@@ -214,9 +214,9 @@ public class Level
             // act on every smile not yet collected
             for (int i = 0; i < smiles.length; i++)
             {
-                // State 2 smiles are skipped here and not drawn; only the smile whose number
+                // Smiles in STATE_END are skipped here and not drawn; only the smile whose number
                 // equals finishCounter is handed the tap.
-                if (smiles[i].getState() != 2)
+                if (smiles[i].getState() != Smile.STATE_END)
                 {
                     int curAction = MyGameCanvas.ACTION_NOTHING;
                     if (smiles[i].getNumber() == finishCounter)
@@ -290,14 +290,14 @@ public class Level
         for (int i = 0; i < smiles.length; i++)
         {
 
-            if (smiles[i].getState() == 0)
+            if (smiles[i].getState() == Smile.STATE_FLY)
             {
                 lm.append(smiles[i].getSpriteMouth());
                 lm.append(smiles[i].getSpriteEyes());
                 lm.append(smiles[i].getSpriteRound());
                 lm.append(smiles[i].getSpriteBack());
             }
-            else if (smiles[i].getState() == 1)
+            else if (smiles[i].getState() == Smile.STATE_COLLECTED)
             {
                 lm.append(smiles[i].getCollectedSprite());
             }

@@ -24,7 +24,7 @@ public class MenuScene extends Scene
 	{
 		 // Navigation is checked only when a key code was reported and the canvas still flags an
 		 // unhandled action, so each action is acted on once.
-		 if (actualKeyCode != -1 && MyGameCanvas.controlActionActual)
+		 if (actualKeyCode != MyGameCanvas.ACTION_NOTHING && MyGameCanvas.controlActionActual)
          {
              prepareNavigation();
          }

@@ -95,9 +95,9 @@ public class Smile
 
     public boolean behavior(int actualKeyCode)
     {
-        // Collection needs key code 1, a face still flying and a touch that hits it. It returns
+        // Collection needs ACTION_INPUT, a face still flying and a touch that hits it. It returns
         // true only on that frame.
-        if (actualKeyCode == 1 && state == STATE_FLY && checkTouchInput())
+        if (actualKeyCode == MyGameCanvas.ACTION_INPUT && state == STATE_FLY && checkTouchInput())
         {
             state = STATE_COLLECTED;
             spriteBack.setPosition(posX, posY);
