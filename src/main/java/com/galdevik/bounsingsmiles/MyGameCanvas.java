@@ -87,8 +87,7 @@ public class MyGameCanvas extends GameCanvas implements GestureListener
 
     private void startGameLoop()
     {
-        Graphics g = getGraphics();
-        gameLoop = new GameThread(this, g);
+        gameLoop = new GameThread(this, getGraphics());
         gameLoop.start();
     }
 

@@ -88,10 +88,10 @@ public class Level
             goalSpriteRound = new Sprite(smiles[finishCounter].getSpriteRound());
             goalSpriteBack = new Sprite(smiles[finishCounter].getSpriteBack());
 
-            goalSpriteMouth.setPosition((int) 0, (int) 358);
-            goalSpriteEyes.setPosition((int) 0, (int) 358);
-            goalSpriteRound.setPosition((int) 0, (int) 358);
-            goalSpriteBack.setPosition((int) 0, (int) 358);
+            goalSpriteMouth.setPosition(0, 358);
+            goalSpriteEyes.setPosition(0, 358);
+            goalSpriteRound.setPosition(0, 358);
+            goalSpriteBack.setPosition(0, 358);
         }
     }
 

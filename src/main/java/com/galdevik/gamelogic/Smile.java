@@ -85,8 +85,8 @@ public class Smile
     private boolean checkTouchInput()
     {
         // Example: with posX = 100 the hit range is 95..147 inclusive on x.
-        if (MyGameCanvas.actionX >= posX - 5 && MyGameCanvas.actionX <= posX + Smile.SMILE_WIDTH + 5 &&
-            MyGameCanvas.actionY >= posY -5 && MyGameCanvas.actionY <= posY + Smile.SMILE_HEIGHT + 5)
+        if (MyGameCanvas.actionX >= posX - 5 && MyGameCanvas.actionX <= posX + SMILE_WIDTH + 5 &&
+            MyGameCanvas.actionY >= posY -5 && MyGameCanvas.actionY <= posY + SMILE_HEIGHT + 5)
             return true;
         else
             return false;
