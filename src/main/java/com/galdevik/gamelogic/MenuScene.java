@@ -20,11 +20,11 @@ public class MenuScene extends Scene
 	}
 	
 	@Override
-	public void update(int actualKeyCode)
+	public void update(int action)
 	{
-		 // Navigation is checked only when a key code was reported and the canvas still flags an
+		 // Navigation is checked only when an action was reported and the canvas still flags an
 		 // unhandled action, so each action is acted on once.
-		 if (actualKeyCode != MyGameCanvas.ACTION_NOTHING && MyGameCanvas.controlActionActual)
+		 if (action != MyGameCanvas.ACTION_NOTHING && MyGameCanvas.controlActionActual)
          {
              prepareNavigation();
          }

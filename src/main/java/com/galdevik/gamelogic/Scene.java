@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class Scene {
 	
 	// Spraví upravy objektov sceny podla vstupu
-    public void update(int actualKeyCode)
+    public void update(int action)
     {
     	
     }

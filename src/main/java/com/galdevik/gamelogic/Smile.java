@@ -93,11 +93,11 @@ public class Smile
         
     }
 
-    public boolean behavior(int actualKeyCode)
+    public boolean behavior(int action)
     {
         // Collection needs ACTION_INPUT, a face still flying and a touch that hits it. It returns
         // true only on that frame.
-        if (actualKeyCode == MyGameCanvas.ACTION_INPUT && state == STATE_FLY && checkTouchInput())
+        if (action == MyGameCanvas.ACTION_INPUT && state == STATE_FLY && checkTouchInput())
         {
             state = STATE_COLLECTED;
             spriteBack.setPosition(posX, posY);
