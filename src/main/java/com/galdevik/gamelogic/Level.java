@@ -148,7 +148,7 @@ public class Level
         }
         if (state == STATE_FAILED)
         {
-            // Saves the high score on failure only; completing a level does not update it.
+            // Raises the high score on failure only; completing a level does not update it.
             if (Game.score > Game.maxScore)
             {
                 Game.maxScore = Game.score;
@@ -175,7 +175,7 @@ public class Level
         {
             if (action == MyGameCanvas.ACTION_INPUT)
             {
-                // Resume area is x 50..190, y 140..180 for the menu; any tap also resumes play and
+                // A tap inside x 50..190, y 140..180 goes to the menu; any tap also resumes play and
                 // resets the timer base so the paused time is not counted.
                 if (MyGameCanvas.actionX > 50 && MyGameCanvas.actionX < 190 && MyGameCanvas.actionY > 140 && MyGameCanvas.actionY < 180)
                 {
